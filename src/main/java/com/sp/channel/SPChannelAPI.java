@@ -116,7 +116,7 @@ public class SPChannelAPI implements IChannelAPI {
                 String contents = jsonObject.getString("contents");
                 String hashtag_ids = jsonObject.getString("hashtag_ids");
                 String group_label_id = jsonObject.getString("group_label_id");
-                JSONArray footerImageUrls = jsonObject.getJSONArray("footer_image_urls");
+                JSONArray footerImageUrls = new JSONArray(jsonObject.getString("footer_image_urls"));
                 ArrayList<Uri> image_urls = new ArrayList<>();
                 for (int i = 0; i < footerImageUrls.length(); i++) {
                     image_urls.add(Uri.parse(footerImageUrls.getString(i)));

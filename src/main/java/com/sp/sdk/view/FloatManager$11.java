@@ -27,7 +27,7 @@ public void onClick(View view)
     }
     else
     {
-        new CustomerDialog(floatManager.getContext()).show();
+        new CustomerDialog(floatManager.getContext(), false).show();
     }
 }
 }

@@ -151,6 +151,7 @@ public class FloatManager {
 			return;
 		}
 		floatLayout = new FloatLayout(context, windowParams, windowManager);
+		floatLayoutWidth = windowParams.width;
 		floatLayout.setNoDuplicateClickListener(floatViewClick);
 
 		// buoyDistance is a percentage of screen height. On a 1920 px screen, 50 puts y at 960.

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sp.sdk.activity.NavigationActivity;
-import com.sp.sdk.core.MainController;
+import com.sp.sdk.core.SPGameController;
 import com.sp.sdk.core.MasterAPI;
 import com.sp.sdk.utils.ButtonUtil;
 import com.sp.sdk.utils.DialogManager;
@@ -283,7 +283,7 @@ public abstract class BaseHeadDialog extends BaseDialog implements View.OnClickL
                         // Registered dialogs are closed before logout runs; the alert and this
                         // dialog are dismissed last.
                         DialogManager.getAppManager().finishAllDialog();
-                        MainController.getInstance().logout();
+                        SPGameController.getInstance().logout();
                         dialog.dismiss();
                         dismiss();
                     }

@@ -91,7 +91,7 @@ public class RedPacketDetailedDialog extends BaseDialog {
                         if (rbean.getStatus() == 0) {
                             for (int i = 0; i < rbean.getDetail().size(); i++) {
                                 sp_item_red_packet_detail = new RedDetailAdapter(mContext,
-                                        XResourceUtil.getId(mContext, "sp_item_level_red_packet"),
+                                        XResourceUtil.getLayoutId(mContext, "sp_item_level_red_packet"),
                                         rbean.getDetail());
                             }
                             lvSpRedPack.setAdapter(sp_item_red_packet_detail);

@@ -1,0 +1,10 @@
+package com.sp.sdk.core.callback;
+
+import com.sp.sdk.entity.PayOrder;
+
+/**
+ * 支付结果回调
+ */
+public interface PayCallback {
+    void onResult(PayOrder payOrder);
+}

@@ -1,0 +1,25 @@
+package com.sp.sdk.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 吐司提示。
+ */
+public class ToastUtils {
+
+    public static void toastLong(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+    }
+
+    public static void toastShort(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * SDK 自己给玩家的短提示。
+     */
+    public static void clientToastShort(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
