@@ -9,7 +9,6 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 
 public class MdidSdkHelper {
     private static boolean certAccepted = false;
-    private static long globalTimeout;
 
     /** Accepts a PEM certificate text; an empty or unreadable one is refused. */
     public static boolean InitCert(Context context, String cert) {
@@ -17,8 +16,8 @@ public class MdidSdkHelper {
         return certAccepted;
     }
 
+    /** Nothing here waits on a vendor service, so there is no timeout to keep. */
     public static void setGlobalTimeout(long timeout) {
-        globalTimeout = timeout;
     }
 
     public static int InitSdk(Context context, boolean isLogOn, boolean isGetOAID, boolean isGetVAID,
