@@ -27,6 +27,7 @@ import com.sp.sdk.utils.XResourceUtil;
 public class CustomActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private Camera mCamera;
+    private Camera.Size mPreviewSize;
     /** Set once a code was read, so later frames are skipped. */
     private boolean isDecoded = false;
 
@@ -50,6 +51,7 @@ public class CustomActivity extends Activity implements SurfaceHolder.Callback, 
     public void surfaceCreated(SurfaceHolder holder) {
         try {
             mCamera = Camera.open();
+            mPreviewSize = mCamera.getParameters().getPreviewSize();
             mCamera.setDisplayOrientation(90);
             mCamera.setPreviewDisplay(holder);
             mCamera.setPreviewCallback(this);
@@ -72,8 +74,7 @@ public class CustomActivity extends Activity implements SurfaceHolder.Callback, 
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        decode(data, size.width, size.height);
+        decode(data, mPreviewSize.width, mPreviewSize.height);
     }
 
     /**
