@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalverex.Jp.utils.ResUtil;
+import com.sp.sdk.activity.NavigationActivity;
 import com.sp.sdk.activity.SPWebviewActivity;
 import com.sp.sdk.logic.Constant;
 import com.sp.sdk.view.CustomerDialog;
@@ -205,6 +206,8 @@ public class BridgeTest {
     public void personalCenterShowsLoggedInUser() {
         login("13800000006");
         MianYouSdkAndroidBridger.ShowPersonalCenter();
+        Robolectric.buildActivity(NavigationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         TextView name = ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(act, "id", "tv_user_name"));
         assertTrue(name.getText().toString(), name.getText().toString().startsWith("昵称：玩家dx"));
         MianYouSdkAndroidBridger.OpenPersonalCenter("r1", "张三", "");

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.dalverex.Jp.utils.ResUtil;
 import com.example.mianyousdkbridger.MasterActivity;
 import com.example.mianyousdkbridger.MianYouSdkAndroidBridger;
+import com.sp.sdk.activity.NavigationActivity;
 import com.sp.sdk.activity.SPWebviewActivity;
 import com.sp.sdk.core.MainSDK;
 import com.sp.sdk.core.MasterAPI;
@@ -133,14 +134,17 @@ public class SPGameControllerTest {
 
     @Test
     public void centersOpenWhatTheBallMenuOpens() {
-        sp.getPersonalCenter();
-        Dialog first = ShadowDialog.getLatestDialog();
-        assertTrue(first instanceof UserCenterDialog && first.isShowing());
         int[] c = {0};
         sp.getPersonalCenter(new GameRoleData(), (code, m) -> c[0] = code);
-        assertNotSame(first, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof UserCenterDialog);
         assertEquals(1, c[0]);
+        Intent nav = shadowOf(act.getApplication()).getNextStartedActivity();
+        assertEquals(NavigationActivity.class.getName(), nav.getComponent().getClassName());
+        Robolectric.buildActivity(NavigationActivity.class, nav).setup();
+        Dialog uc = ShadowDialog.getLatestDialog();
+        assertTrue(uc instanceof UserCenterDialog && uc.isShowing());
+        v(uc, "sp_btn_gift_package").performClick();
+        Intent gift = shadowOf(act.getApplication()).getNextStartedActivity();
+        assertEquals(Constant.GAME_GIFT + "1001?sdk=3", gift.getStringExtra("url"));
         sp.getServiceCenter();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof CustomerDialog);

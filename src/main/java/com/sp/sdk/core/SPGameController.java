@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sp.channel.SPChannelAPI;
+import com.sp.sdk.activity.NavigationActivity;
 import com.sp.sdk.core.callback.AccLogoutCallback;
 import com.sp.sdk.core.callback.CertificationCallback;
 import com.sp.sdk.core.callback.CertificationInfoCallback;
@@ -217,15 +218,19 @@ public class SPGameController {
         mChannelAPI.extendMethod(activity, extendName, jsonObject, extendCallback);
     }
 
+    /**
+     * 与点击悬浮球相同: 打开 NavigationActivity, 由它打开个人中心, 头部按钮才有 navigatorActivity 可用。
+     */
     public void getPersonalCenter() {
-        FloatManager.getInstance(MasterAPI.getInstance().getActivity()).onFloatAccountClick();
+        Activity activity = MasterAPI.getInstance().getActivity();
+        activity.startActivity(new Intent(activity, NavigationActivity.class));
     }
 
     /**
      * 打开个人中心, 再回调 1。
      */
     public void getPersonalCenter(GameRoleData gameRoleData, PersonalCallback personalCallback) {
-        FloatManager.getInstance(MasterAPI.getInstance().getActivity()).onFloatAccountClick();
+        getPersonalCenter();
         personalCallback.onResult(1, "个人中心已打开");
     }
 
