@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.example.mianyousdkbridger.IMianYouSdkUnityBridger;
 import com.example.mianyousdkbridger.MasterActivity;
 import com.example.mianyousdkbridger.MianYouSdkAndroidBridger;
+import com.sp.sdk.view.FloatManager;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,6 +33,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -42,7 +45,9 @@ import standin.StandInServer;
  * Starts the game's main Activity under Robolectric (the Android host) and plays the Unity side and
  * the player's hands from standard input, one line at a time:
  * a MianYouSdkAndroidBridger method name with its arguments (String[] as a,b,c; "" quotes),
- * "type ID TEXT" or "click ID" on the view with that id name in the topmost window that has one.
+ * "type ID TEXT" or "click ID" on the view with that id name in the topmost window that has one,
+ * "ball" to tap the shown floating ball, "resume" to take the topmost Activity through pause, stop,
+ * restart, start and resume, as when the player leaves for another app and comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameConsole {
@@ -90,6 +95,19 @@ public class GameConsole {
 
     private void act(List<String> words) throws Exception {
         String name = words.get(0);
+        if (name.equals("ball")) {
+            View ball = FloatManager.getInstance(activities.getLast().get()).floatLayout;
+            if (ball == null || !ball.isShown()) {
+                System.out.println("no floating ball is shown");
+            } else {
+                ball.performClick();
+            }
+            return;
+        }
+        if (name.equals("resume")) {
+            activities.peek().pause().stop().restart().start().resume();
+            return;
+        }
         if ((name.equals("type") || name.equals("click")) && words.size() > 1) {
             int id = RuntimeEnvironment.getApplication().getResources()
                     .getIdentifier(words.get(1), "id", RuntimeEnvironment.getApplication().getPackageName());
@@ -164,14 +182,29 @@ public class GameConsole {
         lastToast = toast;
     }
 
-    /** The shown windows, topmost first: dialogs, popups, the floating ball, Activities. */
+    /**
+     * The shown windows, topmost first: dialogs, popups, the floating ball, Activities. An Activity's
+     * own window goes below the windows that share its token (the dialogs it owns), even those it
+     * showed in onCreate, before its own window was added.
+     */
     private static List<View> shownWindows() {
         List<View> shown = new ArrayList<>();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (view.isShown()) {
-                shown.add(0, view);
+            if (!view.isShown()) {
+                continue;
             }
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) view.getLayoutParams();
+            int at = shown.size();
+            if (lp.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                for (int i = shown.size() - 1; i >= 0; i--) {
+                    if (lp.token != null && lp.token == ((WindowManager.LayoutParams) shown.get(i).getLayoutParams()).token) {
+                        at = i;
+                    }
+                }
+            }
+            shown.add(at, view);
         }
+        Collections.reverse(shown);
         return shown;
     }
 
