@@ -195,10 +195,11 @@ public class GameConsole {
             }
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) view.getLayoutParams();
             int at = shown.size();
-            if (lp.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
-                for (int i = shown.size() - 1; i >= 0; i--) {
-                    if (lp.token != null && lp.token == ((WindowManager.LayoutParams) shown.get(i).getLayoutParams()).token) {
+            if (lp.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && lp.token != null) {
+                for (int i = 0; i < shown.size(); i++) {
+                    if (lp.token == ((WindowManager.LayoutParams) shown.get(i).getLayoutParams()).token) {
                         at = i;
+                        break;
                     }
                 }
             }
