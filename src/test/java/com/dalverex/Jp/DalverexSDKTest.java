@@ -118,6 +118,12 @@ public class DalverexSDKTest {
         noJump.findViewById(id("tv_ok")).performClick();
         assertEquals("跳转链接获取失败, 请联系客服", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(act).getNextStartedActivity());
+
+        shadowOf(act.getApplication()).checkActivities(true); // no app handles the jump's scheme
+        DailySignInDialog noApp = new DailySignInDialog(act, "", "nosuchapp://sign");
+        noApp.show();
+        noApp.findViewById(id("tv_ok")).performClick();
+        assertEquals("跳转链接无法打开, 请联系客服", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -53,6 +53,10 @@ public class FoundationTest {
         RuntimeException boom = new RuntimeException("boom-42");
         try {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+            assertSame(boom, handed[0]);
+            handed[0] = null;
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(old);
         }

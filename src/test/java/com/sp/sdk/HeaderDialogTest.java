@@ -112,7 +112,9 @@ public class HeaderDialogTest {
         Flow.await(() -> head.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 16);
         v(uc, "sp_btn_gift_package").performClick();
+        v(uc, "sp_btn_gift_package").performClick(); // a quick second tap opens nothing more
         assertEquals(Constant.GAME_GIFT + "1001?sdk=3", started(SPWebviewActivity.class).getStringExtra("url"));
+        assertNull(shadowOf(app).getNextStartedActivity());
         v(uc, "sp_btn_privacy").performClick();
         assertEquals(Constant.PRIVACY, started(SPWebviewActivity.class).getStringExtra("url"));
         v(uc, "sp_rl_circle").performClick();

@@ -66,6 +66,7 @@ public class CrashHunter implements Thread.UncaughtExceptionHandler {
 
     if (!("mounted").equals(Environment.getExternalStorageState())) {
       HiLog.eu("can't write into log file");
+      if (null != uncaughtExceptionHandler) uncaughtExceptionHandler.uncaughtException(thread, throwable);
       return;
     }
     File homeDir = new File(applicationContext.getExternalCacheDir(), "dalverex");
@@ -74,6 +75,7 @@ public class CrashHunter implements Thread.UncaughtExceptionHandler {
       boolean mkdir = homeDir.mkdirs();
       if (!mkdir) {
         HiLog.eu("create dir ./Cache/dalverex failed");
+        if (null != uncaughtExceptionHandler) uncaughtExceptionHandler.uncaughtException(thread, throwable);
         return;
       }
     }

@@ -137,6 +137,7 @@ public class FloatManager {
 			return;
 		}
 		floatLayout = new FloatLayout(context, windowParams, windowManager);
+		floatLayoutWidth = windowParams.width;
 		floatLayout.setNoDuplicateClickListener(floatViewClick);
 		windowManager.addView(floatLayout, windowParams);
 		isDisplay = true;
@@ -404,6 +405,7 @@ public class FloatManager {
 		boolean displayRight = XPreferenceUtil.getPreference(context,"isRight",false);
 		mPreferenceManager.setDisplayRight(displayRight);
 		floatLayout = new FloatLayout(context, windowParams, windowManager);
+		floatLayoutWidth = windowParams.width;
 		floatLayout.setNoDuplicateClickListener(floatViewClick);
 		if (Build.VERSION.SDK_INT >= 28){
 			windowParams.layoutInDisplayCutoutMode =

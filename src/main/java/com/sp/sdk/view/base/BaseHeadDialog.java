@@ -124,7 +124,7 @@ public abstract class BaseHeadDialog extends BaseDialog implements View.OnClickL
         mSpInclude.findViewById(XResourceUtil.getId(context, "sp_btn_account")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewFastDouble(v);
+                if (ViewFastDouble(v)) return;
                 // Inside the user center itself, the account button does nothing instead of
                 // opening a second copy.
                 if (!(BaseHeadDialog.this instanceof UserCenterDialog)) {
@@ -198,7 +198,7 @@ public abstract class BaseHeadDialog extends BaseDialog implements View.OnClickL
                 if (BaseHeadDialog.this instanceof RedPacketDialog) {
                     return;
                 }
-                ViewFastDouble(v);
+                if (ViewFastDouble(v)) return;
                 NavigationActivity.go2RedPack(MasterAPI.getInstance().navigatorActivity, vRedPacketTips);
                 floatManager.floatLayout.setShowRedPoint();
             }
@@ -216,7 +216,7 @@ public abstract class BaseHeadDialog extends BaseDialog implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                ViewFastDouble(v);
+                if (ViewFastDouble(v)) return;
                 NavigationActivity.toGiftPack(MasterAPI.getInstance().navigatorActivity);
             }
         });
@@ -228,7 +228,7 @@ public abstract class BaseHeadDialog extends BaseDialog implements View.OnClickL
                 if (BaseHeadDialog.this instanceof CustomerDialog) {
                     return;
                 }
-                ViewFastDouble(v);
+                if (ViewFastDouble(v)) return;
                 new CustomerDialog(context, true).show();
             }
         });
@@ -322,9 +322,8 @@ public abstract class BaseHeadDialog extends BaseDialog implements View.OnClickL
         getContext().sendBroadcast(intent);
     }
 
-    public void ViewFastDouble(final View v) {
-        if (ButtonUtil.isFastDoubleClick(v.getId()))
-            return;
+    public boolean ViewFastDouble(final View v) {
+        return ButtonUtil.isFastDoubleClick(v.getId());
     }
 
 }
