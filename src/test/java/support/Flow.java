@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sp.sdk.core.SPGameController;
+
+import java.lang.reflect.Field;
+
 import java.util.function.BooleanSupplier;
 
 /** Lets the main looper run while the stand-in server answers on other threads. */
@@ -29,5 +33,15 @@ public final class Flow {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the channel initialise again, as in a new process; Robolectric keeps statics between tests. */
+    public static void newProcess() throws ReflectiveOperationException {
+        Field channel = SPGameController.class.getDeclaredField("mChannelAPI");
+        channel.setAccessible(true);
+        Object api = channel.get(SPGameController.getInstance());
+        Field init = api.getClass().getDeclaredField("isChannelInit");
+        init.setAccessible(true);
+        init.setBoolean(api, false);
     }
 }

@@ -73,6 +73,7 @@ public class MasterActivity extends UnityPlayerActivity {
         SPGameController.getInstance().setLogoutListener(new LogoutCallback() {
             @Override
             public void onResult() {
+                username = "";
                 ToastUtils.toastLong(MasterActivity.this, "登出成功");
                 MianYouSdkAndroidBridger.OnLogout();
             }
@@ -81,6 +82,7 @@ public class MasterActivity extends UnityPlayerActivity {
         SPGameController.getInstance().setAccLogoutListener(new AccLogoutCallback() {
             @Override
             public void onResult(int i, String s) {
+                username = "";
                 ToastUtils.toastLong(MasterActivity.this, "账号已注销");
                 MianYouSdkAndroidBridger.OnAccountLogout();
             }

@@ -32,7 +32,7 @@ public class MianYouSdkAndroidBridger {
     }
 
     //初始化
-    public static void InitCallback(IMianYouSdkUnityBridger unityCallBack) {
+    public static synchronized void InitCallback(IMianYouSdkUnityBridger unityCallBack) {
         // Called from the cs side to register its callback receiver.
         LogPrint("MianYouSdk","Init");
         __MianYouSdkUnityBridger = unityCallBack;
@@ -180,7 +180,7 @@ public class MianYouSdkAndroidBridger {
 
 
 
-    public static void OnInit(boolean isSuccess,int extendCode) {
+    public static synchronized void OnInit(boolean isSuccess,int extendCode) {
         // Callbacks from here on come from the SDK side and are forwarded to Unity.
         LogPrint("MianYouSdk","OnInit");
         // The result is stored before IsUnityInited is checked, so a later InitCallback can replay

@@ -74,6 +74,7 @@ public class SPChannelAPI implements IChannelAPI {
                     @Override
                     public void onSuccess() {
                         //初始化成功
+                        isChannelInit = true;
                         mChInitCallback.onResult(1, "初始化成功");
                     }
 
@@ -110,8 +111,8 @@ public class SPChannelAPI implements IChannelAPI {
         // Any extendName other than TapTapShare falls through to opening the TapTap review page.
         if (extendName.equals("TapTapShare")) {
             try {
-                // A missing key throws JSONException, which is caught below, and extendCallback is
-                // then never invoked.
+                // A missing key throws JSONException, which is caught below and reported to
+                // extendCallback as 404.
                 String title = jsonObject.getString("title");
                 String contents = jsonObject.getString("contents");
                 String hashtag_ids = jsonObject.getString("hashtag_ids");
@@ -143,6 +144,7 @@ public class SPChannelAPI implements IChannelAPI {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                extendCallback.onResult(404, "分享参数错误");
             }
 
         } else {
@@ -317,7 +319,7 @@ public class SPChannelAPI implements IChannelAPI {
             @Override
             public void onResult(PayOrder payOrder) {
                 // Only status 7 goes on to the channel payment; any other status shows the server
-                // message as a toast, and payCallback is never called.
+                // message as a toast and is passed to payCallback as it is.
                 if (payOrder.getStatus() == 7) {
                     String productid = payOrder.getProductid();
                     String orderid = payOrder.getOrderid();
@@ -352,6 +354,9 @@ public class SPChannelAPI implements IChannelAPI {
                     });
                 } else {
                     ToastUtils.clientToastShort(mGameActivity, "" + payOrder.getMsg());
+                    if (mChPayCallback != null) {
+                        mChPayCallback.onResult(payOrder);
+                    }
                 }
             }
         });

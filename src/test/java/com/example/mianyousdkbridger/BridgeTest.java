@@ -41,8 +41,9 @@ public class BridgeTest {
     private MasterActivity act;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         StandInServer.start();
+        Flow.newProcess();
         MianYouSdkAndroidBridger.IsUnityInited = false;
         MianYouSdkAndroidBridger.IsSDKInited = false;
         MianYouSdkAndroidBridger.__MianYouSdkUnityBridger = null;

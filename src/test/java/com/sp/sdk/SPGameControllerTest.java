@@ -45,8 +45,9 @@ public class SPGameControllerTest {
     private Activity act;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         StandInServer.start();
+        Flow.newProcess();
         MianYouSdkAndroidBridger.IsSDKInited = false;
         act = Robolectric.buildActivity(MasterActivity.class).setup().get();
         FloatManager.getInstance(act).clean();
@@ -116,6 +117,11 @@ public class SPGameControllerTest {
         Flow.await(() -> p[1] != null);
         assertEquals(1, p[1].getStatus());
         assertEquals("SPcp02", p[1].getOrderid());
+        PayOrder[] refused = {null};
+        sp.pay("6", "", "p1", "元宝", x -> refused[0] = x); // the platform refuses an order with no cp order id
+        Flow.await(() -> refused[0] != null);
+        assertEquals(404, refused[0].getStatus());
+        assertEquals("订单参数不完整", refused[0].getMsg());
     }
 
     @Test

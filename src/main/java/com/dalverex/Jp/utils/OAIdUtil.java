@@ -69,9 +69,8 @@ public class OAIdUtil {
     }
 
     private String loadPemFromAssetFile(Context context, String assetsFileName) {
-        try {
-            InputStream is = context.getAssets().open(assetsFileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetsFileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder stringBuilder = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {

@@ -148,13 +148,13 @@ public class InviteReviewDialog extends BaseDialog implements View.OnClickListen
             tv_desc.setText(desc);//显示文本
         }
 
-        // All three indexes are read before any load. With fewer than three entries, getString
-        // throws and no image is loaded.
+        // All three indexes are read before any load. A missing entry reads as "", which loads
+        // nothing into its view.
         if (imagesArray.length() > 0) {
             try {
                 String img1 = imagesArray.getString(0);
-                String img2 = imagesArray.getString(1);
-                String img3 = imagesArray.getString(2);
+                String img2 = imagesArray.optString(1);
+                String img3 = imagesArray.optString(2);
                 Glide.with(rootView).load(img1).into(iv_award1);
                 Glide.with(getContext()).load(img2).into(iv_award2);
                 Glide.with(getActivity()).load(img3).into(iv_award3);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.bytedance.sdk.openadsdk.mediation.MediationApiLog;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,18 +43,25 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
         }
 
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try {
             URL imgUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) imgUrl.openConnection();
+            connection = (HttpURLConnection) imgUrl.openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
 
             // Any status other than 200 leaves bitmap null.
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                try (InputStream in = connection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return bitmap;
