@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.example.mianyousdkbridger.MianYouSdkAndroidBridger;
 import com.sp.sdk.core.SPGameController;
 
 import java.lang.reflect.Field;
@@ -35,7 +36,7 @@ public final class Flow {
         }
     }
 
-    /** Lets the channel initialise again, as in a new process; Robolectric keeps statics between tests. */
+    /** Lets the channel and the SDK initialise again, as in a new process; Robolectric keeps statics between tests. */
     public static void newProcess() throws ReflectiveOperationException {
         Field channel = SPGameController.class.getDeclaredField("mChannelAPI");
         channel.setAccessible(true);
@@ -43,5 +44,6 @@ public final class Flow {
         Field init = api.getClass().getDeclaredField("isChannelInit");
         init.setAccessible(true);
         init.setBoolean(api, false);
+        MianYouSdkAndroidBridger.IsSDKInited = false;
     }
 }

@@ -45,7 +45,6 @@ public class BridgeTest {
         StandInServer.start();
         Flow.newProcess();
         MianYouSdkAndroidBridger.IsUnityInited = false;
-        MianYouSdkAndroidBridger.IsSDKInited = false;
         MianYouSdkAndroidBridger.__MianYouSdkUnityBridger = null;
     }
 

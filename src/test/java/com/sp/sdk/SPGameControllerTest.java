@@ -48,7 +48,6 @@ public class SPGameControllerTest {
     public void setUp() throws ReflectiveOperationException {
         StandInServer.start();
         Flow.newProcess();
-        MianYouSdkAndroidBridger.IsSDKInited = false;
         act = Robolectric.buildActivity(MasterActivity.class).setup().get();
         FloatManager.getInstance(act).clean();
     }
