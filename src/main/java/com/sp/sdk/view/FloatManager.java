@@ -1,5 +1,6 @@
 package com.sp.sdk.view;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -23,10 +25,12 @@ import com.sp.sdk.logic.Constant;
 import com.sp.sdk.logic.NoDuplicateClickListener;
 import com.sp.sdk.utils.ButtonUtil;
 import com.sp.sdk.utils.CommonUtil;
+import com.sp.sdk.utils.PermissionUtils;
 import com.sp.sdk.utils.PreferebceManager;
 import com.sp.sdk.utils.XCommUtil;
 import com.sp.sdk.utils.XPreferenceUtil;
 import com.sp.sdk.utils.XResourceUtil;
+import com.sp.sdk.view.redpack.RedPacketDialog;
 import com.sp.sdk.view.scan.CustomActivity;
 
 /**
@@ -107,7 +111,7 @@ public class FloatManager {
 		return popupWindow;
 	}
 
-	/** 供同包的点击监听类取得宿主Activity **/
+	/** 供下方的点击监听类取得宿主Activity **/
 	Activity getContext(){
 		return context;
 	}
@@ -414,5 +418,169 @@ public class FloatManager {
 		windowManager.addView(floatLayout, windowParams);
 
 		isDisplay = true;
+	}
+
+	static class DismissClick implements View.OnClickListener {
+
+		final FloatManager floatManager;
+
+		DismissClick(FloatManager manager) {
+			floatManager = manager;
+		}
+
+		@Override
+		public void onClick(View view) {
+			floatManager.ViewFastDouble(view);
+		}
+	}
+
+	static class CodeLoginClick implements View.OnClickListener {
+
+		final FloatManager floatManager;
+
+		CodeLoginClick(FloatManager manager) {
+			floatManager = manager;
+		}
+
+		@Override
+		public void onClick(View view) {
+			floatManager.codeLogin();
+		}
+	}
+
+	static class AccountClick implements View.OnClickListener {
+
+		final FloatManager floatManager;
+
+		AccountClick(FloatManager manager) {
+			floatManager = manager;
+		}
+
+		@Override
+		public void onClick(View view) {
+			floatManager.ViewFastDouble(view);
+			if (MasterAPI.getInstance().getNativeStatus() == 0) {
+				XCommUtil.startWebViewActivity(floatManager.getContext(), "", Constant.USER_CENTER, "spsdk", SPWebviewActivity.class);
+			} else {
+				UserCenterDialog userCenterDialog = new UserCenterDialog(floatManager.getContext());
+				userCenterDialog.show();
+			}
+		}
+	}
+
+	static class RedPacketClick implements View.OnClickListener {
+
+		final FloatManager floatManager;
+		final ImageView ivRedPacket;
+
+		RedPacketClick(FloatManager manager, ImageView redPacketView) {
+			this.floatManager = manager;
+			this.ivRedPacket = redPacketView;
+		}
+
+		@Override
+		public void onClick(View view) {
+			floatManager.ViewFastDouble(view);
+			XPreferenceUtil.savePreference(floatManager.getContext(), "is_new_red_packe", false);
+			ivRedPacket.setImageResource(XResourceUtil.getMipmapId(floatManager.getContext(), "sp_red_packets"));
+			floatManager.floatLayout.setShowRedPoint();
+			RedPacketDialog redPacketDialog = new RedPacketDialog(floatManager.getContext());
+			redPacketDialog.show();
+		}
+	}
+
+	static class NoActionClick implements View.OnClickListener {
+
+		final FloatManager floatManager;
+
+		NoActionClick(FloatManager manager) {
+			this.floatManager = manager;
+		}
+
+		@Override
+		public void onClick(View view) {
+		}
+	}
+
+	static class ScanClick implements View.OnClickListener {
+
+		final FloatManager floatManager;
+
+		ScanClick(FloatManager manager) {
+			floatManager = manager;
+		}
+
+		@Override
+		public void onClick(View view) {
+			String phone = XPreferenceUtil.getPreference(floatManager.getContext(), "phone", "");
+			if (TextUtils.isEmpty(phone)) {
+				floatManager.showDialog();
+			} else {
+				if (!PermissionUtils.cheackPermissionAndRequest(floatManager.getContext(), Manifest.permission.CAMERA, 110)) {
+					floatManager.setOneClick(true);
+				} else {
+					// With permission granted, the popup closes and the scanner starts.
+					floatManager.setOneClick(false);
+					floatManager.ViewFastDouble(view);
+					Intent intent = new Intent();
+					intent.setClass(floatManager.getContext(), CustomActivity.class);
+					floatManager.getContext().startActivity(intent);
+				}
+			}
+		}
+	}
+
+	static class GiftClick implements View.OnClickListener {
+
+		final FloatManager floatManager;
+
+		GiftClick(FloatManager manager) {
+			floatManager = manager;
+		}
+
+		@Override
+		public void onClick(View view) {
+			String gameId = MasterAPI.getInstance().getGameParams().getGameId();
+			floatManager.ViewFastDouble(view);
+			XCommUtil.startWebViewActivity(floatManager.getContext(), floatManager.getContext().getString(XResourceUtil.getStringId(floatManager.getContext(), "title_package")), Constant.GAME_GIFT + gameId + "?sdk=3", "spsdk", SPWebviewActivity.class);
+		}
+	}
+
+	static class ServiceClick implements View.OnClickListener {
+
+		final FloatManager floatManager;
+
+		ServiceClick(FloatManager manager) {
+			floatManager = manager;
+		}
+
+		@Override
+		public void onClick(View view) {
+			floatManager.ViewFastDouble(view);
+			if (MasterAPI.getInstance().getNativeStatus() == 0) {
+				MasterAPI.getInstance().getGameParams();
+				floatManager.ViewFastDouble(view);
+				XCommUtil.startWebViewActivity(floatManager.getContext(), "", Constant.CUSTOMER_SERVICE, "spsdk", SPWebviewActivity.class);
+			} else {
+				new CustomerDialog(floatManager.getContext(), false).show();
+			}
+		}
+	}
+
+	static class TaskCenterClick implements View.OnClickListener {
+
+		final FloatManager floatManager;
+
+		TaskCenterClick(FloatManager manager) {
+			floatManager = manager;
+		}
+
+		@Override
+		public void onClick(View view) {
+			floatManager.ViewFastDouble(view);
+			MasterAPI.getInstance().getGameParams().getGameId();
+			floatManager.ViewFastDouble(view);
+			XCommUtil.startWebViewActivity(floatManager.getContext(), "", Constant.TASK_CENTER_URL, "spsdk", SPWebviewActivity.class);
+		}
 	}
 }
