@@ -17,7 +17,7 @@ import com.dalverex.Jp.utils.DevUtil;
 import com.dalverex.Jp.utils.OAIdUtil;
 import com.dalverex.Jp.utils.ResUtil;
 import com.dalverex.Jp.utils.CrashHunter;
-import com.ixnoTix.ixnoTix.ixnoTix.ixnoTix.ixnoTix.ImageDownloadTask;
+import com.sp.sdk.utils.ImageDownloadTask;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -3,8 +3,6 @@ package com.sp.sdk.utils;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import com.ixnoTix.ixnoTix.ixnoTix.ixnoTix.ixnoTix.ImageDownloadTask;
-
 /**
  * 网络图片加载。
  */

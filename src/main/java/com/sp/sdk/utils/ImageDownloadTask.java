@@ -1,4 +1,4 @@
-package com.ixnoTix.ixnoTix.ixnoTix.ixnoTix.ixnoTix;
+package com.sp.sdk.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
