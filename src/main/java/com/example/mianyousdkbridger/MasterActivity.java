@@ -81,7 +81,7 @@ public class MasterActivity extends UnityPlayerActivity {
 
         SPGameController.getInstance().setAccLogoutListener(new AccLogoutCallback() {
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int status, String msg) {
                 username = "";
                 ToastUtils.toastLong(MasterActivity.this, "账号已注销");
                 MianYouSdkAndroidBridger.OnAccountLogout();

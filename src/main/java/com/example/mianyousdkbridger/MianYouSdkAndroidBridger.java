@@ -81,28 +81,28 @@ public class MianYouSdkAndroidBridger {
         MasterActivity.currMasterActivity.AccountLogout();
     }
 
-    public static void SetGameData(int type,String csServerId,String csCreateTime,
-                                   String grade,String roleId,String roleName,String balance,String guild,String vip,String vipName,
-                                   long playerCount,long playerLevel){
+    public static void SetGameData(int type,String serverId,String serverName,
+                                   String roleId,String roleName,String roleType,String level,String party,String vip,String diamondNum,
+                                   long roleCreateTime,long roleChangeTime){
         LogPrint("MianYouSdk","SetGameData");
 
-        MasterActivity.currMasterActivity.SetGameData(type,csServerId,csCreateTime,grade,roleId,roleName,balance,guild,vip,vipName,
-                playerCount,playerLevel);
+        MasterActivity.currMasterActivity.SetGameData(type,serverId,serverName,roleId,roleName,roleType,level,party,vip,diamondNum,
+                roleCreateTime,roleChangeTime);
     }
 
     //验证用户
-    public static void ValidUser(String token, int userid) {
+    public static void ValidUser(String serverId, int validUserType) {
         LogPrint("MianYouSdk","ValidUser");
-        MasterActivity.currMasterActivity.ValidUser(token, userid);
+        MasterActivity.currMasterActivity.ValidUser(serverId, validUserType);
     }
 
     public static boolean IsReview() {
         LogPrint("MianYouSdk","IsReview");
         return MasterActivity.currMasterActivity.IsReview();
     }
-    public static void Pay(String orderId, String itemId, String itemName, String payNum) {
+    public static void Pay(String price, String extendInfo, String productId, String productName) {
         LogPrint("MianYouSdk","Pay");
-        MasterActivity.currMasterActivity.Pay(orderId, itemId, itemName, payNum);
+        MasterActivity.currMasterActivity.Pay(price, extendInfo, productId, productName);
     }
 
     public static void GetCertificationInfo() {
@@ -118,9 +118,9 @@ public class MianYouSdkAndroidBridger {
         LogPrint("MianYouSdk","ShowCertification");
         MasterActivity.currMasterActivity.ShowCertification();
     }
-    public static void ShowBanner(int horizontalOffset) {
+    public static void ShowBanner(int y) {
         LogPrint("MianYouSdk","ShowBanner");
-        MasterActivity.currMasterActivity.ShowBanner(horizontalOffset);
+        MasterActivity.currMasterActivity.ShowBanner(y);
     }
     public static void ShowUnifiedAD() {
         LogPrint("MianYouSdk","ShowUnifiedAD");
@@ -161,9 +161,9 @@ public class MianYouSdkAndroidBridger {
         MasterActivity.currMasterActivity.ExtendMethod(methodName,methodKey,methodData);
     }
 
-    public static void OpenPersonalCenter(String url,String roleId,String vip){
+    public static void OpenPersonalCenter(String roleId,String nickName,String faceImage){
         LogPrint("MianYouSdk","OpenPersonalCenter");
-        MasterActivity.currMasterActivity.OpenPersonalCenter(url,roleId,vip);
+        MasterActivity.currMasterActivity.OpenPersonalCenter(roleId,nickName,faceImage);
     }
 
     public static void ClearWebCache(){
@@ -196,20 +196,20 @@ public class MianYouSdkAndroidBridger {
             __MianYouSdkUnityBridger.OnInit(isSuccess,extendCode);
 
     }
-    public static void OnLogin(boolean isSuccess,String token, String userId, String userName){
+    public static void OnLogin(boolean isSuccess,String username, String sessionId, String token){
         LogPrint("MianYouSdk","OnLogin");
         // Null strings become "" so the Unity side always receives non-null strings. The callbacks
         // below follow the same rule.
+        if(null == username){
+            username = "";
+        }
+        if(null == sessionId){
+            sessionId = "";
+        }
         if(null == token){
             token = "";
         }
-        if(null == userId){
-            userId = "";
-        }
-        if(null == userName){
-            userName = "";
-        }
-        __MianYouSdkUnityBridger.OnLogin(isSuccess,token,userId,userName);
+        __MianYouSdkUnityBridger.OnLogin(isSuccess,username,sessionId,token);
     }
 
     public static void OnLogout() {
@@ -221,63 +221,63 @@ public class MianYouSdkAndroidBridger {
         LogPrint("MianYouSdk","OnAccountLogout");
         __MianYouSdkUnityBridger.OnAccountLogout();
     }
-    public static void OnPaying(String orderId, String itemId, String itemName, String payNum) {
+    public static void OnPaying(String money, String extendInfo, String productId, String productName) {
         LogPrint("MianYouSdk","OnPaying");
 
-        if(null == orderId)
-            orderId = "";
+        if(null == money)
+            money = "";
 
-        if(null == itemId)
-            itemId = "";
+        if(null == extendInfo)
+            extendInfo = "";
 
-        if(null == itemName)
-            itemName = "";
+        if(null == productId)
+            productId = "";
 
-        if(null == payNum)
-            payNum = "";
+        if(null == productName)
+            productName = "";
 
-        __MianYouSdkUnityBridger.OnPaying(orderId, itemId, itemName, payNum);
+        __MianYouSdkUnityBridger.OnPaying(money, extendInfo, productId, productName);
     }
 
-    public static void OnPaySuccess(String orderId, String itemId, String itemName, String payNum, int extendCode, String extendData) {
+    public static void OnPaySuccess(String money, String extendInfo, String productId, String productName, int extendCode, String extendData) {
         LogPrint("MianYouSdk","OnPaySucces");
 
-        if(null == orderId)
-            orderId = "";
-        if(null == itemId)
-            itemId = "";
-        if(null == itemName)
-            itemName = "";
-        if(null == payNum)
-            payNum = "";
+        if(null == money)
+            money = "";
+        if(null == extendInfo)
+            extendInfo = "";
+        if(null == productId)
+            productId = "";
+        if(null == productName)
+            productName = "";
         if(null == extendData)
             extendData = "";
 
-        __MianYouSdkUnityBridger.OnPaySuccess(orderId, itemId, itemName, payNum, extendCode, extendData);
+        __MianYouSdkUnityBridger.OnPaySuccess(money, extendInfo, productId, productName, extendCode, extendData);
     }
-    public static void OnPayFail(String orderId, String itemId, String itemName, String payNum, int extendCode, String extendData) {
+    public static void OnPayFail(String money, String extendInfo, String productId, String productName, int extendCode, String extendData) {
         LogPrint("MianYouSdk","OnPayFail");
 
-        if(null == orderId)
-            orderId = "";
-        if(null == itemId)
-            itemId = "";
-        if(null == itemName)
-            itemName = "";
-        if(null == payNum)
-            payNum = "";
+        if(null == money)
+            money = "";
+        if(null == extendInfo)
+            extendInfo = "";
+        if(null == productId)
+            productId = "";
+        if(null == productName)
+            productName = "";
         if(null == extendData)
             extendData = "";
 
-        __MianYouSdkUnityBridger.OnPayFail(orderId, itemId, itemName, payNum, extendCode, extendData);
+        __MianYouSdkUnityBridger.OnPayFail(money, extendInfo, productId, productName, extendCode, extendData);
     }
-    public static void OnGetCertificationInfo(int state,int isReal,String data) {
+    public static void OnGetCertificationInfo(int isAdult,int age,String data) {
         LogPrint("MianYouSdk","OnGetCertificationInfo");
 
         if(null == data){
             data = "";
         }
-        __MianYouSdkUnityBridger.OnGetCertificationInfo(state, isReal, data);
+        __MianYouSdkUnityBridger.OnGetCertificationInfo(isAdult, age, data);
     }
     public static void OnCertification(int isRealAuth,String ageGroup) {
         LogPrint("MianYouSdk","OnCertification");

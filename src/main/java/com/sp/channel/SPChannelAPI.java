@@ -96,7 +96,7 @@ public class SPChannelAPI implements IChannelAPI {
         // it is dropped.
         DalverexSDK.getInstance().setGlobalLogoutListener(new LogoutListener() {
             @Override
-            public void onLogoutSuccess(int i, String s) {
+            public void onLogoutSuccess(int code, String msg) {
                 if (mChLogoutCallback != null) {
                     mChLogoutCallback.onResult();
                 }
@@ -124,10 +124,10 @@ public class SPChannelAPI implements IChannelAPI {
                 }
                 DalverexSDK.getInstance().openTapShare(mGameActivity, title, contents+"", hashtag_ids+"", group_label_id+"", image_urls, "", new TapV4Helper.ShareCallback() {
                     @Override
-                    public void result(int i, String s) {
+                    public void result(int code, String msg) {
                         // Only result codes 0, -1 and -2 reach extendCallback; any other code
                         // produces no callback.
-                        switch (i) {
+                        switch (code) {
                             case 0:
                                 extendCallback.onResult(0, "已拉起taptap分享页");
                                 break;
@@ -262,14 +262,14 @@ public class SPChannelAPI implements IChannelAPI {
         mChLoginCallback = loginCallback;
         DalverexSDK.getInstance().login(mGameActivity, new LoginListener() {
             @Override
-            public void onSuccess(String s, String s1) {
-                Log.d("SPSDK", "login_sdkuid: " + s);
-                sdkUid = s;
+            public void onSuccess(String uid, String sign) {
+                Log.d("SPSDK", "login_sdkuid: " + uid);
+                sdkUid = uid;
                 String CP_NAME = (String) MainSDK.getGameConfig().get("CP_NAME");
                 CPParams cpParams = new CPParams(CP_NAME);
                 // The uid and sign from DalverexSDK are passed on unchanged for the platform login.
-                cpParams.put("sdk_uid", s);
-                cpParams.put("sign", s1);
+                cpParams.put("sdk_uid", uid);
+                cpParams.put("sign", sign);
                 MasterAPI.getInstance().platformLogin(cpParams, new LoginCallback() {
                     @Override
                     public void onResult(LoginResult loginResult) {
@@ -284,7 +284,7 @@ public class SPChannelAPI implements IChannelAPI {
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String msg) {
                 if (mChLoginCallback != null) {
                     LoginResult loginResult = new LoginResult();
                     loginResult.setMsg("登录失败");
@@ -328,8 +328,8 @@ public class SPChannelAPI implements IChannelAPI {
                     // passed into pay.
                     DalverexSDK.getInstance().pay(mGameActivity, productid, orderid, productName, new PayListener() {
                         @Override
-                        public void onSuccess(String s) {
-                            Log.d("TAG", "success: "+s);
+                        public void onSuccess(String msg) {
+                            Log.d("TAG", "success: "+msg);
                             if (mChPayCallback != null) {
                                 // The result reported is MasterAPI's current pay order with its
                                 // status overwritten, not the payOrder received above.
@@ -341,13 +341,13 @@ public class SPChannelAPI implements IChannelAPI {
                         }
 
                         @Override
-                        public void onFailed(int i, String s) {
-                            Log.d("TAG", "failed: "+s);
+                        public void onFailed(int code, String msg) {
+                            Log.d("TAG", "failed: "+msg);
                             if (mChPayCallback != null) {
                                 PayOrder mPayOrder = MasterAPI.getInstance().getPayOrder();
                                 mPayOrder.setStatus(404);
                                 // For example, code 3 with message "x" gives "code:3 msg:x".
-                                mPayOrder.setMsg("code:" + i + " msg:" + s);
+                                mPayOrder.setMsg("code:" + code + " msg:" + msg);
                                 mChPayCallback.onResult(mPayOrder);
                             }
                         }
@@ -386,7 +386,7 @@ public class SPChannelAPI implements IChannelAPI {
     }
 
     @Override
-    public void getBanner(int i) {
+    public void getBanner(int y) {
 
     }
 
@@ -425,11 +425,11 @@ public class SPChannelAPI implements IChannelAPI {
                 rewardVideoCallback.onAdClose("广告页面已关闭");
             }
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "VideoError: "+i+s);
+            public void onError(int code, String msg) {
+                Log.d(TAG, "VideoError: "+code+msg);
                 // Every SDK error is reported as -1 with the original code and message appended;
                 // code 5 with "x" gives "视频播放出错5x".
-                rewardVideoCallback.onError(-1, "视频播放出错"+i+s);
+                rewardVideoCallback.onError(-1, "视频播放出错"+code+msg);
             }
             @Override
             public void onAdShow() {

@@ -68,7 +68,7 @@ public interface IChannelAPI {
 
     void setLogoutListener(LogoutCallback logoutCallback);
 
-    void getBanner(int i);
+    void getBanner(int y);
 
     void getUnifiedAD();
 
