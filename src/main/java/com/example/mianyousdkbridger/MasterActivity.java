@@ -274,24 +274,20 @@ public class MasterActivity extends UnityPlayerActivity {
         pGameData.setGamemoney(diamondNum);
         pGameData.setRoleCTime(i_nRoleCTime);
         pGameData.setRolechangeTime(i_nGangRepChangeTime);
-        final int i_nDataType1 = i_nDataType;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The data type goes to the SDK twice: inside GameData and as a separate argument.
-                SPGameController.getInstance().setGameData(pGameData, i_nDataType1);
+                SPGameController.getInstance().setGameData(pGameData, i_nDataType);
             }
         });
     }
 
     public void ValidUser(String i_sServerId, int i_nValidUserType) {
-
-        final String sServerId = i_sServerId;
-        final int nValidUserType = i_nValidUserType;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SPGameController.getInstance().validUser(sServerId, nValidUserType);
+                SPGameController.getInstance().validUser(i_sServerId, i_nValidUserType);
             }
         });
     }
@@ -309,13 +305,10 @@ public class MasterActivity extends UnityPlayerActivity {
         }
         // A null or empty price becomes "0.1"; for example, a price of "6" is passed unchanged.
         final String sPrice = TextUtils.isEmpty(price)?"0.1":price;
-        final String sExtendInfo = i_sExtendInfo;
-        final String sProductId = i_sProductId;
-        final String sProductName = i_sProductName;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SPGameController.getInstance().pay(sPrice, sExtendInfo, sProductId, sProductName, new PayCallback() {
+                SPGameController.getInstance().pay(sPrice, i_sExtendInfo, i_sProductId, i_sProductName, new PayCallback() {
                     @Override
                     public void onResult(PayOrder payOrder) {
 
@@ -379,11 +372,10 @@ public class MasterActivity extends UnityPlayerActivity {
 
     public void ShowBanner(int i_nY) {
         // y is passed to the SDK unchanged.
-        final int y = i_nY;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SPGameController.getInstance().getBanner(y);
+                SPGameController.getInstance().getBanner(i_nY);
             }
         });
     }
@@ -468,7 +460,6 @@ public class MasterActivity extends UnityPlayerActivity {
 
 
     public void ExtendMethod(String i_sMethodName, String[] i_pParamNames, String[] i_pParamValues) {
-        MasterActivity pSelf = this;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -481,7 +472,7 @@ public class MasterActivity extends UnityPlayerActivity {
                     for (int i = 0; i < i_pParamNames.length; ++i) {
                         param.put(i_pParamNames[i], i_pParamValues[i]);
                     }
-                    SPGameController.getInstance().extendMethod(pSelf, i_sMethodName, param, new ExtendCallback() {
+                    SPGameController.getInstance().extendMethod(MasterActivity.this, i_sMethodName, param, new ExtendCallback() {
                         @Override
                         public void onResult(int code, String resp) {
                             // Echoes the caller's original arrays, not the JSON object.
@@ -502,16 +493,13 @@ public class MasterActivity extends UnityPlayerActivity {
     //@param nickName 角色名称
     //@param faceImage 头像地址
     public void OpenPersonalCenter(String i_sRoleId, String i_sNickName, String i_sFaceImage) {
-        final String sRoleId = i_sRoleId;
-        final String sNickName = i_sNickName;
-        final String sFaceImage = i_sFaceImage;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GameRoleData pGameRoleData = new GameRoleData();
-                pGameRoleData.setFaceImage(sFaceImage);
-                pGameRoleData.setNickName(sNickName);
-                pGameRoleData.setRoleId(sRoleId);
+                pGameRoleData.setFaceImage(i_sFaceImage);
+                pGameRoleData.setNickName(i_sNickName);
+                pGameRoleData.setRoleId(i_sRoleId);
                 SPGameController.getInstance().getPersonalCenter(pGameRoleData, new PersonalCallback() {
                     @Override
                     public void onResult(int code, String msg) {

@@ -122,7 +122,7 @@ public class SPChannelAPI implements IChannelAPI {
                 for (int i = 0; i < footerImageUrls.length(); i++) {
                     image_urls.add(Uri.parse(footerImageUrls.getString(i)));
                 }
-                DalverexSDK.getInstance().openTapShare(mGameActivity, title, contents+"", hashtag_ids+"", group_label_id+"", image_urls, "", new TapV4Helper.ShareCallback() {
+                DalverexSDK.getInstance().openTapShare(mGameActivity, title, contents, hashtag_ids, group_label_id, image_urls, "", new TapV4Helper.ShareCallback() {
                     @Override
                     public void result(int code, String msg) {
                         // Only result codes 0, -1 and -2 reach extendCallback; any other code

@@ -31,8 +31,7 @@ public class DevUtil {
                 // characters, kept until a device id turns up.
                 UUID uuid = UUID.randomUUID();
                 HiLog.d("getAndroidId_uuid: " + uuid);
-                String s = uuid.toString();
-                andoid_id = s.replace("-", "");
+                andoid_id = uuid.toString().replace("-", "");
                 editor.putString("AndroidId", andoid_id);
                 editor.commit();
                 editor.putString("AndroidIdCache", "UUID");
@@ -149,7 +148,7 @@ public class DevUtil {
                 // Each byte becomes two uppercase hex digits and a colon, and negative bytes print
                 // unsigned. For example, {0x0A, -1} gives "0A:FF:", and the trailing colon is cut
                 // below.
-                stringBuilder.append(String.format("%02X:", new Object[]{Byte.valueOf(addressByte)}));
+                stringBuilder.append(String.format("%02X:", addressByte));
             }
             if (stringBuilder.length() > 0) {
                 stringBuilder.deleteCharAt(stringBuilder.length() - 1);

@@ -121,7 +121,6 @@ public class OAIdUtil {
             HiLog.it(TAG, "result code is " + result);
         }
 
-        final IIdentifierListener listener = iIdentifierListener;
         // The sync failure codes feed this supplier to the listener so the caller still gets a
         // result; the async and sync-ok codes leave that to the SDK.
         IdSupplierImpl _supplier = new IdSupplierImpl();
@@ -130,26 +129,26 @@ public class OAIdUtil {
         if (result == 1008616) {
             //信息1008616：证书未初始化或证书无效
             HiLog.et(TAG, "cert not init or check not pass");
-            listener.onSupport(_supplier);
+            iIdentifierListener.onSupport(_supplier);
         } else if (result == 1008612) {
             //信息1008612：不支持的设备
             HiLog.et(TAG, "device not supported");
-            listener.onSupport(_supplier);
+            iIdentifierListener.onSupport(_supplier);
         } else if (result == 1008613) {
             //信息1008613: 加载配置文件出错
             HiLog.et(TAG, "failed to load config file");
-            listener.onSupport(_supplier);
+            iIdentifierListener.onSupport(_supplier);
         } else if (result == 1008611) {
             //信息1008611：不支持的设备厂商
             HiLog.et(TAG, "manufacturer not supported");
-            listener.onSupport(_supplier);
+            iIdentifierListener.onSupport(_supplier);
         } else if (result == 1008614) {
             //信息1008614：获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程
             HiLog.it(TAG, "result delay (async)");
         } else if (result == 1008615) {
             //信息1008615：反射调用出错
             HiLog.et(TAG, "sdk call error");
-            listener.onSupport(_supplier);
+            iIdentifierListener.onSupport(_supplier);
         } else if (result == 1008610) {
             //信息1008610：获取接口是同步的，结果会通过回调返回
             HiLog.it(TAG, "result ok (sync)");

@@ -55,8 +55,8 @@ public class AccountRecordAdapter extends BaseAdapter {
     if (convertView == null) {
       convertView = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "hg_list_item_account"), parent, false);
     }
-    TextView tvPhone = (TextView) convertView.findViewById(ResUtil.getId(context, "id", "tv_phone"));
-    ImageView ivDelete = (ImageView) convertView.findViewById(ResUtil.getId(context, "id", "iv_delete"));
+    TextView tvPhone = convertView.findViewById(ResUtil.getId(context, "id", "tv_phone"));
+    ImageView ivDelete = convertView.findViewById(ResUtil.getId(context, "id", "iv_delete"));
     AccountBean accountBean = accountList.get(position);
     tvPhone.setText(accountBean.getPhone());
     tvPhone.setOnClickListener(

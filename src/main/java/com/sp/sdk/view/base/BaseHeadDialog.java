@@ -109,8 +109,8 @@ public abstract class BaseHeadDialog extends BaseDialog implements View.OnClickL
             }
         });
 
-        TextView tvUserNick = (TextView) mSpInclude.findViewById(XResourceUtil.getId(context, "sp_tv_usernick"));
-        ImageView ivHeadBox = (ImageView) mSpInclude
+        TextView tvUserNick = mSpInclude.findViewById(XResourceUtil.getId(context, "sp_tv_usernick"));
+        ImageView ivHeadBox = mSpInclude
                 .findViewById(XResourceUtil.getId(context, "sp_iv_head_box"));
 
         // With no logged-in box user, the avatar and nickname keep their layout defaults. The
@@ -133,10 +133,10 @@ public abstract class BaseHeadDialog extends BaseDialog implements View.OnClickL
             }
         });
 
-        LinearLayout giftPackage = (LinearLayout) mSpInclude.findViewById(XResourceUtil.getId(context, "sp_btn_gift_package"));
-        LinearLayout scanCode = (LinearLayout) mSpInclude.findViewById(XResourceUtil.getId(context, "sp_btn_scancode"));
-        LinearLayout custom = (LinearLayout) mSpInclude.findViewById(XResourceUtil.getId(context, "sp_btn_custom"));
-        LinearLayout redPack = (LinearLayout) mSpInclude.findViewById(XResourceUtil.getId(context, "sp_btn_red_package"));
+        LinearLayout giftPackage = mSpInclude.findViewById(XResourceUtil.getId(context, "sp_btn_gift_package"));
+        LinearLayout scanCode = mSpInclude.findViewById(XResourceUtil.getId(context, "sp_btn_scancode"));
+        LinearLayout custom = mSpInclude.findViewById(XResourceUtil.getId(context, "sp_btn_custom"));
+        LinearLayout redPack = mSpInclude.findViewById(XResourceUtil.getId(context, "sp_btn_red_package"));
         mSpInclude.findViewById(XResourceUtil.getId(context, "sp_btn_privacy")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public abstract class BaseHeadDialog extends BaseDialog implements View.OnClickL
 
         // The red dot follows a stored flag. The key is spelled "is_new_red_packe" and has to
         // match the name used wherever the flag is written.
-        boolean newRedPacket = (boolean) XPreferenceUtil.getPreference(
+        boolean newRedPacket = XPreferenceUtil.getPreference(
                 context, "is_new_red_packe", false);
         if (newRedPacket) {
             vRedPacketTips.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public abstract class BaseHeadDialog extends BaseDialog implements View.OnClickL
         // The scan entry appears only when qrcode_login is nonzero and this login was not a code
         // login. Otherwise it keeps the visibility set in the layout, since there is no else
         // branch.
-        boolean isCodeLogin = Boolean.valueOf(XPreferenceUtil.getPreference(context, "iscodelogin", false));
+        boolean isCodeLogin = XPreferenceUtil.getPreference(context, "iscodelogin", false);
         if (MasterAPI.getInstance().qrcode_login != 0 && !isCodeLogin) {
             scanCode.setVisibility(View.VISIBLE);
         }
@@ -236,24 +236,24 @@ public abstract class BaseHeadDialog extends BaseDialog implements View.OnClickL
         // These views may sit either in the dialog's own layout or inside the header include, so
         // the dialog content is searched first. If a row is found, its mark button is assumed to
         // be found too.
-        RelativeLayout rlCircle = (RelativeLayout) findViewById(XResourceUtil.getId(context, "sp_rl_circle"));
+        RelativeLayout rlCircle = findViewById(XResourceUtil.getId(context, "sp_rl_circle"));
         if (rlCircle == null) {
-            rlCircle = (RelativeLayout) mSpInclude.findViewById(XResourceUtil.getId(context, "sp_rl_circle"));
+            rlCircle = mSpInclude.findViewById(XResourceUtil.getId(context, "sp_rl_circle"));
         }
 
-        RelativeLayout rlMsg = (RelativeLayout) findViewById(XResourceUtil.getId(context, "sp_rl_msg"));
+        RelativeLayout rlMsg = findViewById(XResourceUtil.getId(context, "sp_rl_msg"));
         if (rlMsg == null) {
-            rlMsg = (RelativeLayout) mSpInclude.findViewById(XResourceUtil.getId(context, "sp_rl_msg"));
+            rlMsg = mSpInclude.findViewById(XResourceUtil.getId(context, "sp_rl_msg"));
         }
 
-        ImageButton ibCircleMark = (ImageButton) findViewById(XResourceUtil.getId(context, "sp_tv_circle_mark"));
+        ImageButton ibCircleMark = findViewById(XResourceUtil.getId(context, "sp_tv_circle_mark"));
         if (ibCircleMark == null) {
-            ibCircleMark = (ImageButton) mSpInclude.findViewById(XResourceUtil.getId(context, "sp_tv_circle_mark"));
+            ibCircleMark = mSpInclude.findViewById(XResourceUtil.getId(context, "sp_tv_circle_mark"));
         }
 
-        ImageButton ibMsgMark = (ImageButton) findViewById(XResourceUtil.getId(context, "sp_tv_msg_mark"));
+        ImageButton ibMsgMark = findViewById(XResourceUtil.getId(context, "sp_tv_msg_mark"));
         if (ibMsgMark == null) {
-            ibMsgMark = (ImageButton) mSpInclude.findViewById(XResourceUtil.getId(context, "sp_tv_msg_mark"));
+            ibMsgMark = mSpInclude.findViewById(XResourceUtil.getId(context, "sp_tv_msg_mark"));
         }
 
         if (rlCircle != null) {

@@ -51,8 +51,8 @@ public class RedPacketDetailedDialog extends BaseDialog {
 
     @Override
     protected void findViewById() {
-        mSpRedPackClose = (ImageView) findViewById(XResourceUtil.getId(mContext, "sp_red_pack_close"));
-        lvSpRedPack = (ListView) findViewById(XResourceUtil.getId(mContext, "lv_sp_redpack_detailed"));
+        mSpRedPackClose = findViewById(XResourceUtil.getId(mContext, "sp_red_pack_close"));
+        lvSpRedPack = findViewById(XResourceUtil.getId(mContext, "lv_sp_redpack_detailed"));
         // The request starts only after lvSpRedPack is assigned, because the callback writes into
         // it.
         initData();
